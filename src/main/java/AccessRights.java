@@ -10,7 +10,7 @@ public class AccessRights
 		String user_s = "10";
 		try
 		{
-			Process p = Runtime.getRuntime().exec("");
+			Process p = Runtime.getRuntime().exec("id -u");
 			BufferedReader br = new BufferedReader(new
 			InputStreamReader(p.getInputStream()));
 			if( (user_s = br.readLine()) == null )

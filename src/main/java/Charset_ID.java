@@ -33,23 +33,23 @@ public class Charset_ID
 			return null;
 		}
 		String APPFcharset = null;
-		if (s.startsWith("")) {
+		if (s.startsWith("\376\377")) {
 			APPFcharset = "UTF-16BE";
 
 		}
-		else if (s.startsWith(""))
+		else if (s.startsWith("\377\376"))
 		{
 			APPFcharset = "UTF-16LE";
 		}
-		else if (s.startsWith(""))
+		else if (s.startsWith("\357\273\277"))
 		{
 			APPFcharset = "UTF-8";
 		}
-		else if (s.startsWith(""))
+		else if (s.startsWith("\0<\0?"))
 		{
 			APPFcharset = "UTF-16BE";
 		}
-		else if (s.startsWith(""))
+		else if (s.startsWith("<\0?\0"))
 		{
 			APPFcharset = "UTF-16LE";
 		}
@@ -57,7 +57,7 @@ public class Charset_ID
 		{
 			APPFcharset = "US-ASCII";// If the encoding is not specified in the xml tag
 		}
-		else if (s.startsWith(""))
+		else if (s.startsWith("Lo\247\224"))
 		{
 			APPFcharset = "";
 		}
