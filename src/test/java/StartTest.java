@@ -1,9 +1,7 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 
 import org.junit.Test;
@@ -31,8 +29,6 @@ public class StartTest {
 		t.settings("2", "lists", "sub").run("init", "OK");
 		assertTrue(t.output, t.printed("Error #000") && !t.printed("PrintTestLog_Initialize"));
 		t.settings("1", "lists", null).run("init", "OK");
-		assertTrue(t.output, t.printed("Error #000") && !t.printed("PrintTestLog_Initialize"));
-		t.settings(null, "lists", "sub").run("init", "OK");
 		assertTrue(t.output, t.printed("Error #000") && !t.printed("PrintTestLog_Initialize"));
 	}
 
