@@ -121,9 +121,9 @@ public class ProgressDlg extends JDialog
                         }
                     }
 
-                // Once Done is set, the next tick stops the timer and hides the dialog, which lets
-                // ShowProgressDlg return.
-                if (Done == true ){
+                // Once Done is set, the next tick while the dialog is showing stops the timer and
+                // hides the dialog, which lets ShowProgressDlg return.
+                if (Done == true && isShowing()){
                     timer.stop();
                     progressBar.setValue(progressBar.getMinimum());
                     clearAndHide();

@@ -10,8 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +28,8 @@ import javax.swing.SwingUtilities;
  * Runs the tool in a child JVM from a folder of its own (the compiled classes, CleanTool.properties
  * and CleanTool.log in app/, the user's home in home/) with stubs/ first on PATH, and answers its
  * dialogs as a user would. A step is a button's text, "tick:NAME" / "space:NAME" for the selection
- * list, "row:N" for a click on a result row, or "delete:PATH" for a file the user removes.
+ * list, "row:N" for a click on a result row, or "delete:PATH" for a file the user removes. Like a
+ * user, it acts on a window only once it has been showing for a moment.
  */
 public class ToolRun {
 	final File dir, app, home;
@@ -136,13 +139,20 @@ public class ToolRun {
 		}
 	}
 
+	static final Map<Window, Long> shownSince = new HashMap<>();
+
 	static boolean step(String step, Set<Component> used) throws Exception {
 		if (step.startsWith("delete:"))
 			return new File(step.substring(7)).delete();
 		final boolean[] done = {false};
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) {
-				if (!w.isShowing() || done[0])
+				if (!w.isShowing()) {
+					shownSince.remove(w);
+					continue;
+				}
+				shownSince.putIfAbsent(w, System.currentTimeMillis());
+				if (done[0] || System.currentTimeMillis() - shownSince.get(w) < 400)
 					continue;
 				List<Component> all = new ArrayList<>();
 				collect(w, all);
