@@ -69,6 +69,7 @@ public class ProgressDlg extends JDialog
         // blocks until the dialog is hidden.
         progressBar.setMaximum(ProgressSize);
         setVisible(true);
+        timer.stop();
     }
 
     JFrame hereframe;
@@ -121,10 +122,10 @@ public class ProgressDlg extends JDialog
                         }
                     }
 
-                // Once Done is set, the next tick while the dialog is showing stops the timer and
-                // hides the dialog, which lets ShowProgressDlg return.
-                if (Done == true && isShowing()){
-                    timer.stop();
+                // Once Done is set, every tick hides the dialog until ShowProgressDlg returns and
+                // stops the timer, so a dialog that shows after Done, or whose hide raced its show,
+                // still closes and lets ShowProgressDlg return.
+                if (Done == true ){
                     progressBar.setValue(progressBar.getMinimum());
                     clearAndHide();
                 }
