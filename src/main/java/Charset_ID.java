@@ -30,6 +30,7 @@ public class Charset_ID
 		}
 		catch(IOException e)
 		{
+			try { bis.close(); } catch(IOException e1) { }
 			return null;
 		}
 		String APPFcharset = null;

@@ -52,11 +52,11 @@ public class CleanListLoader
 			if(m_abIsSelected[i])
 			{
 				String LSTfile = strLSTDirPath+"/"+m_astrLSTFiles[i];
+				BufferedReader inputLST = null;
 				try
 				{
 					Charset_ID Charset_ID1 = new Charset_ID();
 					String CharsetFile=Charset_ID1.ReadCharset_ID(LSTfile);
-					BufferedReader inputLST;
 					if(CharsetFile != null){
 						inputLST = new BufferedReader(new InputStreamReader(
 								new FileInputStream(LSTfile),
@@ -132,6 +132,7 @@ public class CleanListLoader
 				catch (IOException e)
 				{
 	  			System.err.println("LST File loading exception: "+ e);
+	  			if (inputLST != null) try { inputLST.close(); } catch (IOException e1) { }
 				}
 			}	
     	}
@@ -161,11 +162,11 @@ public class CleanListLoader
 		{
 			List outlist = new ArrayList();
 			String LSTfile = strLSTDirPath+"/"+m_astrLSTFiles[i];
+			BufferedReader inputLST = null;
 			try
 			{
 				Charset_ID Charset_ID1 = new Charset_ID();
 				String CharsetFile=Charset_ID1.ReadCharset_ID(LSTfile);
-				BufferedReader inputLST;
 				if(CharsetFile != null){
 					inputLST = new BufferedReader(
 							new InputStreamReader(
@@ -218,6 +219,7 @@ public class CleanListLoader
 			catch (IOException e)
 			{
 	  			System.err.println("LST File loading exception: "+ e);
+	  			if (inputLST != null) try { inputLST.close(); } catch (IOException e1) { }
 			}
 		} 
 		return m_astrSelectionDlgName;
@@ -239,6 +241,7 @@ public class CleanListLoader
 				{
 					ErrorMessage.EXIT_ErrorMessage(4,m_DLGTitle);
 				}
+				br.close();
 			}
 			catch(IOException ioe)
 			{

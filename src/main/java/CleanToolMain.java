@@ -291,6 +291,7 @@ public class CleanToolMain extends JPanel {
 				   
 		                	/* Find Problem */
 		                	if (ProblemTemp.isEmpty()==false) {
+		                		while (Problem.size() < TotalPathResult) Problem.add(""); /* rows of earlier elements that had none */
 		                		if(ProblemTemp.size()>i){
 		                			// Problem and Solution get an entry at the row index only when
 		                			// the element supplies a non-empty list. A list too short for
@@ -302,6 +303,7 @@ public class CleanToolMain extends JPanel {
 		                	
 		                	/* Find Solution */
 		                	if (SolutionTemp.isEmpty()==false) {
+		                		while (Solution.size() < TotalPathResult) Solution.add("");
 		                		if(SolutionTemp.size()>i){
 		                			Solution.add(TotalPathResult, (String)SolutionTemp.get(i));
 		                		}
@@ -391,6 +393,7 @@ public class CleanToolMain extends JPanel {
         		// This is reset after the first element has been fetched. getnextCleanElement then
         		// raises it to 1, so it counts the element already taken.
         		ListProgress =0;
+        		if (m_mapElementList.isEmpty()) nextCleanElementList(); /* an empty list holds no element to take */
         	}
         }
         
@@ -426,6 +429,7 @@ public class CleanToolMain extends JPanel {
    	      	if (No_Log_File==false) { /* we have asked for a right location Log */
    				try {
    					CleanToolLog = new File(ConfirmDialogs1.getLogFileName());
+   					if (CleanToolLogWriter!=null) try { CleanToolLogWriter.close(); } catch (IOException e1) { }
    					CleanToolLogWriter = new BufferedWriter( new FileWriter(CleanToolLog));
    					// FileWriter may create the file without raising an error, so writability is
    					// checked as well. A non-writable file keeps the retry going.
@@ -519,6 +523,7 @@ public class CleanToolMain extends JPanel {
 	   	      	if (No_Log_File==false) { /* we have asked for a right location Log */
 	   				try {
 	   					CleanToolLog = new File(ConfirmDialogs1.getLogFileName());
+	   					if (CleanToolLogWriter!=null) try { CleanToolLogWriter.close(); } catch (IOException e1) { }
 	   					CleanToolLogWriter = new BufferedWriter( new FileWriter(CleanToolLog));
 	   					if (CleanToolLog.canWrite()==false) {
 	   						CleanToolLogWriter_fail=true;

@@ -471,6 +471,7 @@ public class ConfirmDialogs {
 		ThisDLG.pack();
 		ThisDLG.setLocationRelativeTo(m_PFrame);
 		ThisDLG.setVisible(true);
+		ThisDLG.dispose();
 
 		// Read after the modal dialog returns, so it holds the code set by the button pressed
 		// during this call.

@@ -91,9 +91,10 @@ public class DeleteTask {
 				done = false;
 				canceled = false;
 				statMessage = null;
+				m_it = m_aobjSoftwareList.keySet().iterator();
 				// ActualTask runs the whole job in its constructor, so construct() returns only
-				// after processing stops. The flags are reset first so that go() can run again
-				// after stop().
+				// after processing stops. The flags and the list iterator are reset first so that
+				// go() can run again after stop().
 				return new ActualTask();
 			}
 		};
@@ -120,6 +121,7 @@ public class DeleteTask {
 			m_it2 = m_mapElementList.keySet().iterator();
 			nextCleanElement();
 			ListProgress = 0;
+			if (m_mapElementList.isEmpty()) nextCleanElementList(); // an empty list holds no element to take
 		}
 	}
 	
@@ -165,6 +167,7 @@ public class DeleteTask {
 			CleanElement CleanElementDep = (CleanElement)m_mapElementList.get(ElementDep);
 			List DepIsdeleted = new ArrayList();
 			DepIsdeleted = CleanElementDep.getIsdeleted();
+			DeletedDep = false; // each dependency is judged on its own results
 			// A first entry that is not SUCCESS breaks out with the flag still false, so later
 			// entries are not examined.
 			for(int j = 0; j < DepIsdeleted.size(); j++) {
@@ -188,7 +191,8 @@ public class DeleteTask {
 	protected boolean deleteDirRecursive(File dir) {
 		if (dir.isDirectory()) {
 			String[] children = dir.list();
-			for (int i=0; i<children.length; i++) {
+			// A folder that can't be read lists nothing, so its own delete below fails.
+			for (int i=0; children != null && i<children.length; i++) {
 				boolean success = deleteDirRecursive(new File(dir, children[i]));
 				if (!success) {
 					return false;
@@ -201,8 +205,9 @@ public class DeleteTask {
 
 	/**
 	 * Runs chown -R and chmod -R +wrx on the path as separate processes. Passing an array makes
-	 * each element one argument, so no shell parses the file name. Failures are only printed, and
-	 * exit status is not checked.
+	 * each element one argument, so no shell parses the file name. Error output is read with the
+	 * normal output, so many error lines can't fill its pipe. Failures are only printed, and exit
+	 * status is not checked.
 	 */
 	protected void ChangeOWNER_ACCESS(String FileName, String owner_USER_ID){
 		String Line_out = "";
@@ -210,21 +215,23 @@ public class DeleteTask {
 		String[] Change_Access_CMD_R = {"chmod", "-R", "+wrx", FileName};
 		
 		try {
-			Process p = Runtime.getRuntime().exec(Change_Owner_CMD_R);
+			Process p = new ProcessBuilder(Change_Owner_CMD_R).redirectErrorStream(true).start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			// Reading stdout to its end blocks until the command closes it, so the second delete
 			// attempt follows the first command's output.
 			while( (Line_out = br.readLine()) != null) {
 			}
+			br.close();
 		} catch (Exception e0) {
 			System.out.println("CHANGE_OWNER_STR: "+FileName+" Runtime.getRuntime().exec Exeption:"+e0);
 		}
 		
 		try {
-			Process p = Runtime.getRuntime().exec(Change_Access_CMD_R);
+			Process p = new ProcessBuilder(Change_Access_CMD_R).redirectErrorStream(true).start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			while( (Line_out = br.readLine()) != null) {
 			}
+			br.close();
 		} catch (Exception e0) {
 			System.out.println("CHANGE_ACCESS_STR "+FileName+" Runtime.getRuntime().exec Exeption:"+e0);
 		}
@@ -251,7 +258,7 @@ public class DeleteTask {
 			String PathStr = (String)FoundPath.get(i);
 			
 			//PROGRESSLISTENER START
-			canceled = m_objProgressListener.setProgress(m_PathProgress, statMessage);
+			canceled = m_objProgressListener.setProgress(m_PathProgress, statMessage) || canceled;
 			if (canceled) {
 				stop();
 			}
@@ -259,7 +266,7 @@ public class DeleteTask {
 			//Dialog Pause when the progress paused
 			while(m_objProgressListener.getPaused()) {
 				// Polls the listener without sleeping until it is no longer paused.
-				canceled = m_objProgressListener.setProgress(m_PathProgress, statMessage);
+				canceled = m_objProgressListener.setProgress(m_PathProgress, statMessage) || canceled;
 				if (canceled) {
 					stop();
 				}
@@ -327,8 +334,9 @@ public class DeleteTask {
 					File NewFile = new File(PathStr);
 					String[] children = NewFile.list();
 					// Only an empty directory is removed. A non-empty one reports POP_FAIL_DIR and
-					// is left alone.
-					if (NewFile.exists() && children.length == 0) {
+					// is left alone. One that can't be listed is tried, and its delete fails if it
+					// holds anything.
+					if (NewFile.exists() && (children == null || children.length == 0)) {
 						boolean Dependency = CheckCurrentDep(DependencyList);
 						
 						if (Dependency) {
@@ -491,6 +499,8 @@ public class DeleteTask {
 											}
 											//Remove Product from doc
 											ProductElement.getParentNode().removeChild(ProductElement);
+											// The list is live, so the next product now stands at j.
+											j--;
 										}
 									}
 								} 

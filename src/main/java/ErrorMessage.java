@@ -132,7 +132,7 @@ public class ErrorMessage {
 				JOptionPane.ERROR_MESSAGE);
 		
 		System.out.println(ErrorDisplay + ". Exiting program.");
-		// The exit status is always 0, whatever errorNum is.
-		System.exit(0);
+		// The exit status is always 1, whatever errorNum is.
+		System.exit(1);
 	}
 }

@@ -56,7 +56,8 @@ public class InitializationReader {
         }
         		
 		File BinaryFile = new File(BinaryPath);
-		String BinaryFullPath =  BinaryFile.getAbsolutePath();
+		// Separators are turned to '/', so a Windows path is searched the same way.
+		String BinaryFullPath =  BinaryFile.getAbsolutePath().replace(File.separatorChar, '/');
 		
 		BinaryPath = BinaryFullPath;
 		
@@ -97,7 +98,9 @@ public class InitializationReader {
 		
         try {
             // This plain concatenation relies on JARPATH ending with a separator.
-            props.load( new FileInputStream(JARPATH + PropsFile));
+            FileInputStream PropsStream = new FileInputStream(JARPATH + PropsFile);
+            props.load( PropsStream );
+            PropsStream.close();
 			
             CleanModeStr = props.getProperty("CLEANTOOLMODE");
 			

@@ -186,7 +186,7 @@ public class ResultDlg extends JDialog
 		TablePane.setFocusable(false);
 
 		m_CleanToolLogFile = CleanToolLogFile;
-		m_LogFileRenamed = false;
+		m_LogFileRenamed = LogFileRenamed;
 		cleanButton = new JButton(buttonMid);
 		cleanButton.setActionCommand("Clean");
 		cleanButton.setFocusable(true);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.Test;
 
@@ -25,7 +26,7 @@ public class CleanupTest {
 				+ "4,FILE SLINK,recovery,lnk," + d + "/a,,,no\n"
 				+ "5,IA INFO,recovery,registry,Example Driver,,,no\n"
 				+ "6,DO SUB,recovery,helper,helper.sh,,,no\n"
-				+ "7,FILE,recovery,dep.txt," + d + "/a,,,no,NO,2\n");
+				+ "7,FILE,recovery,dep.txt," + d + "/a,,,no,NO,1|2\n");
 		t.run("search", "Yes", "OK", "tick:Types", "Search", "Yes", "Clean up!", "OK", "row:1", "OK",
 				"delete:" + inner, "Retry", "OK", "Exit");
 		assertTrue(t.output, t.printed("Failed to delete 2 files."));
@@ -41,6 +42,26 @@ public class CleanupTest {
 		assertFalse(registry, registry.contains("GUID-1") || registry.contains("\"C1\""));
 		assertTrue(registry, registry.contains("GUID-2") && registry.contains("<component id=\"C2\"/>"));
 		assertTrue(t.read("t/helper.args").equals("/Delete0\n"));
+	}
+
+	@Test
+	public void cleansWhatAPlainUserCannotReadOrWrite() throws Exception {
+		ToolRun t = new ToolRun().user(1000).plainUser().settings("1", "../lists", "sub");
+		String d = t.dir + "/t";
+		File empty = new File(d + "/empty"), inner = t.file("t/locked/inner/f", "").getParentFile(), ro = new File(d + "/ro");
+		empty.mkdirs();
+		for (int i = 0; i < 1000; i++)
+			t.file("t/ro/file" + i, "");
+		Files.setPosixFilePermissions(empty.toPath(), PosixFilePermissions.fromString("---------"));
+		Files.setPosixFilePermissions(inner.toPath(), PosixFilePermissions.fromString("---------"));
+		Files.setPosixFilePermissions(ro.toPath(), PosixFilePermissions.fromString("r-xr-xr-x"));
+		t.file("lists/P.LST", "#TARGET_STRING,P\n#DISPLAY_DLG,Plain\n"
+				+ "1,DIR,recovery,empty," + d + ",,,no\n"
+				+ "2,DIR CONTENT,recovery,locked," + d + ",,,no\n"
+				+ "3,DIR CONTENT,recovery,ro," + d + ",,,no\n");
+		t.run("search", "Yes", "OK", "tick:Plain", "Search", "Yes", "Clean up!", "OK", "Exit");
+		assertTrue(t.output, t.printed("Deletion of files is successful."));
+		assertFalse(empty.exists() || inner.getParentFile().exists() || ro.exists());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
  */
 public class ToolRun {
 	final File dir, app, home;
-	final List<String> path = new ArrayList<>();
+	final List<String> path = new ArrayList<>(), command = new ArrayList<>();
 	String output = "";
 
 	ToolRun() throws IOException {
@@ -62,6 +62,13 @@ public class ToolRun {
 		return this;
 	}
 
+	/** Runs the tool as a plain user: root loses the rights to read, write and chown what it may not. */
+	ToolRun plainUser() {
+		if (System.getProperty("user.name").equals("root"))
+			command.addAll(Arrays.asList("setpriv", "--bounding-set", "-dac_override,-dac_read_search,-chown"));
+		return this;
+	}
+
 	File file(String name, String text) throws IOException {
 		File f = new File(dir, name);
 		f.getParentFile().mkdirs();
@@ -75,7 +82,8 @@ public class ToolRun {
 
 	/** entry: "main" runs CleanToolMain.main; "init", "add" or "search" runs the test-log calls up to that step. */
 	ToolRun run(String entry, String... steps) throws Exception {
-		List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		List<String> cmd = new ArrayList<>(command);
+		cmd.addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Duser.home=" + home, "-Duser.language=en", "-Duser.country=US", "-Dsun.stdout.encoding=UTF-8", "-Dstdout.encoding=UTF-8",
 				"-cp", app + File.pathSeparator + new File("target/test-classes").getAbsolutePath(), "ToolRun", entry));
 		cmd.addAll(Arrays.asList(steps));
