@@ -15,7 +15,7 @@ public class AccessRights
 			InputStreamReader(p.getInputStream()));
 			if( (user_s = br.readLine()) == null )
 			{
-				ErrorMessage.EXIT_ErrorMessage(4,"Cleanup Tool");
+				ErrorMessage.EXIT_ErrorMessage(ErrorMessage.FAIL_GET_SYSTEM,"Cleanup Tool");
 			}
 			m_iUser = Integer.parseInt(user_s);
 			return m_iUser;
@@ -23,7 +23,7 @@ public class AccessRights
 		catch(Exception e)
 		{
 			System.out.println("AccessRights.IsAdministrator() Exception:"+e);
-			ErrorMessage.EXIT_ErrorMessage(4,"Cleanup Tool");
+			ErrorMessage.EXIT_ErrorMessage(ErrorMessage.FAIL_GET_SYSTEM,"Cleanup Tool");
 		}
 		return m_iUser;
 	}

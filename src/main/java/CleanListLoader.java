@@ -143,7 +143,7 @@ public class CleanListLoader
 		File LSTDir = new File(strLSTDirPath);
 		if(!LSTDir.exists() || !LSTDir.isDirectory())
 		{
-			ErrorMessage.EXIT_ErrorMessage(1,m_DLGTitle);
+			ErrorMessage.EXIT_ErrorMessage(ErrorMessage.NO_LST_DIR,m_DLGTitle);
 			return m_astrSelectionDlgName;
 		}
 		
@@ -212,7 +212,7 @@ public class CleanListLoader
 				}
 				if(headernum<0x03)
 				{
-					ErrorMessage.EXIT_ErrorMessage(3,m_DLGTitle);
+					ErrorMessage.EXIT_ErrorMessage(ErrorMessage.INVALID_LST,m_DLGTitle);
 				}
 	  			inputLST.close();
 			}
@@ -239,13 +239,13 @@ public class CleanListLoader
 					InputStreamReader(p.getInputStream()));
 				if( (KERNEL_RELEASE = br.readLine()) == null )
 				{
-					ErrorMessage.EXIT_ErrorMessage(4,m_DLGTitle);
+					ErrorMessage.EXIT_ErrorMessage(ErrorMessage.FAIL_GET_SYSTEM,m_DLGTitle);
 				}
 				br.close();
 			}
 			catch(IOException ioe)
 			{
-				ErrorMessage.EXIT_ErrorMessage(4,m_DLGTitle);
+				ErrorMessage.EXIT_ErrorMessage(ErrorMessage.FAIL_GET_SYSTEM,m_DLGTitle);
 			}
 		}
 		public List parse(List list, String line, char sep)

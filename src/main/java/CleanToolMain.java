@@ -594,7 +594,7 @@ public class CleanToolMain extends JPanel {
    	private static int Search(JFrame frame) {
 
     if (m_aobjSoftwareList.size() == 0) {
-      ErrorMessage.EXIT_ErrorMessage(2, CleanToolSettings.m_strTITLE);
+      ErrorMessage.EXIT_ErrorMessage(ErrorMessage.NO_VALID_LST, CleanToolSettings.m_strTITLE);
     }
 
     // Log Writing time
@@ -699,7 +699,7 @@ public class CleanToolMain extends JPanel {
       // An empty software list goes to error message 2, the same code Search uses for an empty
       // map.
       if (m_astrSelectionDlgName.length == 0) {
-        ErrorMessage.EXIT_ErrorMessage(2, CleanToolSettings.m_strTITLE);
+        ErrorMessage.EXIT_ErrorMessage(ErrorMessage.NO_VALID_LST, CleanToolSettings.m_strTITLE);
       }
 
       /* Display a Caution Dialog (Take existing software list) */
@@ -888,7 +888,7 @@ public class CleanToolMain extends JPanel {
   		while ((line=br.readLine()) != null) {
   		System.out.println("shutdown -r -t 00 -f=" + line);
   		}
-  		ErrorMessage.EXIT_ErrorMessage(5, CleanToolSettings.m_strTITLE);
+  		ErrorMessage.EXIT_ErrorMessage(ErrorMessage.FAIL_RESTART, CleanToolSettings.m_strTITLE);
   		} catch(java.io.IOException e) {
   		System.err.println("Runtime.getRuntime(shutdown -r -f now).exec exception: " + e);
   		}           

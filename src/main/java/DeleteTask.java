@@ -456,7 +456,7 @@ public class DeleteTask {
 								// USER_ID "0" selects the system-wide registry file. Any other id
 								// uses the one in the JVM user's home directory.
 								if(USER_ID.equals("0")) {
-									xmlfile = new File("/var/.com.zerog.registry.xml");
+									xmlfile = new File(Constants.IA_INFO_FILE);
 								}
 								else {
 	                                                                String USER_dir = System.getProperty("user.home");
@@ -633,7 +633,7 @@ public class DeleteTask {
 				try {
 					// The 1 ms sleep is the only place an interrupt is raised. It is printed and
 					// the loop continues.
-					Thread.sleep(1);
+					Thread.sleep(Constants.DeleteTask_SLEEP_TIME);
 					getnextCleanElement();
 					DeleteCleanElementPath();
 					// current is clamped to lengthOfTask before the listener is told processing is

@@ -139,7 +139,7 @@ public class InitializationReader {
 			}
 			else {
 				CleanToolSettings.m_strTITLE = "Cleanup Tool";
-				ErrorMessage.EXIT_ErrorMessage(0, CleanToolSettings.m_strTITLE);
+				ErrorMessage.EXIT_ErrorMessage(ErrorMessage.INVALID_PROPERTIES_FILE, CleanToolSettings.m_strTITLE);
 			}
 			
         } catch (Exception e) {
@@ -147,11 +147,11 @@ public class InitializationReader {
 			// Required so CleanModeStr is definitely assigned for the check below. It also makes
 			// that check fail if the error call returns.
 			CleanModeStr = null;
-			ErrorMessage.EXIT_ErrorMessage(0, "Cleanup Tool");
+			ErrorMessage.EXIT_ErrorMessage(ErrorMessage.INVALID_PROPERTIES_FILE, "Cleanup Tool");
         }
 		
         if (CleanModeStr == null || CleanToolSettings.m_strLISTDIR == null || CleanToolSettings.m_strSUBDIR == null) {
-        	ErrorMessage.EXIT_ErrorMessage(0, "Cleanup Tool");
+        	ErrorMessage.EXIT_ErrorMessage(ErrorMessage.INVALID_PROPERTIES_FILE, "Cleanup Tool");
         }
     }
 

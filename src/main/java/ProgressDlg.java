@@ -105,7 +105,7 @@ public class ProgressDlg extends JDialog
         cancelButton.addActionListener(this);
 
         //Create a timer.
-        timer = new Timer(20, new ActionListener() {
+        timer = new Timer(Constants.ProgressDlg_SLEEP_TIME, new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
 			
                 progressBar.setValue(iProgress);
@@ -231,8 +231,8 @@ public class ProgressDlg extends JDialog
 			ReallyStop = showCautionDlg();
 
 			switch(ReallyStop) {
-				// Value 0 is JOptionPane.YES_OPTION. Any other answer resumes without cancelling.
-				case 0: { // Yes
+				// Any other answer resumes without cancelling.
+				case JOptionPane.YES_OPTION: {
 					timer.stop();
 					Cancelled = true;
 					progressBar.setValue(progressBar.getMinimum());
