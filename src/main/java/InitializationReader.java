@@ -22,8 +22,6 @@ public class InitializationReader {
      * ReadPropertiesFile uses it.
      */
     private String JARPATH = getJARPATH();
-
-    static Class cleanToolMainClass;
 	
 	/**
 	 * Only 0 selects the admin list directory; every other value selects the user one.
@@ -39,8 +37,7 @@ public class InitializationReader {
     // Gets the path of the folder where the jar file exists. ex) "c:\"
     private String getJARPATH() {
     	
-    	// The class is looked up once and kept in a static field for every later instance.
-    	Class c = cleanToolMainClass != null ? cleanToolMainClass : (cleanToolMainClass = loadClass("CleanToolMain"));
+    	Class c = CleanToolMain.class;
 
         URL BinaryURL = c.getResource(c.getName() + ".class");
 
@@ -154,14 +151,4 @@ public class InitializationReader {
         	ErrorMessage.EXIT_ErrorMessage(ErrorMessage.INVALID_PROPERTIES_FILE, "Cleanup Tool");
         }
     }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } 
-        catch (ClassNotFoundException e) {
-            // Rethrown as an unchecked error so getJARPATH needs no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-	}
 }
