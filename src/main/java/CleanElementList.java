@@ -20,13 +20,11 @@ public class CleanElementList {
 	}
 	public int getCleanElementListSize()
 	{
-		int Mapsize = CleanElementWhole.size();
-		return Mapsize;
+		return CleanElementWhole.size();
 	}
 	public boolean IsEmptyCleanElementList()
 	{
-		int Mapsize = CleanElementWhole.size();
-		if(Mapsize > 0)
+		if(CleanElementWhole.size() > 0)
 		{
 			return false;
 		}

@@ -27,7 +27,7 @@ public class CleanListLoader
 
 	public void setIsSelected(boolean[] abIsSelected) throws CloneNotSupportedException
 	{
-		this.m_abIsSelected = (boolean[])abIsSelected.clone();
+		this.m_abIsSelected = abIsSelected.clone();
 	}
 
 	public void CleanLSTLoader(SortedMap aobjSoftwareList, String strLSTDirPath,int iCLEANTOOLMODE)

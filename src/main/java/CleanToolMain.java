@@ -179,12 +179,6 @@ public class CleanToolMain extends JPanel {
             	
                 if (cur_CleanElement != null) {
                     
-	            	FoundPath = new ArrayList();
-	            	FoundNames = new ArrayList();
-	            	Isdeleted = new ArrayList();
-	            	ProblemTemp = new ArrayList();
-	            	SolutionTemp = new ArrayList();
-	            	                    	
 	            	FoundPath = cur_CleanElement.getFoundPath();
 	                FoundNames = cur_CleanElement.getFoundFileName();
 	                Isdeleted = cur_CleanElement.getIsdeleted();
@@ -277,7 +271,7 @@ public class CleanToolMain extends JPanel {
 		              	        	// A failed row gets the element's problem text as a sixth
 		              	        	// field when one exists at the same index.
 		              	        	if (hasFailed && ProblemTemp.size()>i)
-		              	        		m_LogWriter.write(ColumnData[0] + "," + ColumnData[1] + "," + ColumnData[2] + "," + ColumnData[3] + "," + ColumnData[4] + "," + (String)ProblemTemp.get(i));
+		              	        		m_LogWriter.write(ColumnData[0] + "," + ColumnData[1] + "," + ColumnData[2] + "," + ColumnData[3] + "," + ColumnData[4] + "," + ProblemTemp.get(i));
 		              	        	else
 		          	        		m_LogWriter.write(ColumnData[0] + "," + ColumnData[1] + "," + ColumnData[2] + "," + ColumnData[3] + "," + ColumnData[4]);
 		              	        	m_LogWriter.newLine();
@@ -693,7 +687,7 @@ public class CleanToolMain extends JPanel {
       // KEPT GLOBAL, because the Selection dialog
       // has to be reused later
       // to FETCH m_abIsSelected list
-      m_astrSelectionDlgName = (String[]) CleanListLoader1.CleanDirLoader(
+      m_astrSelectionDlgName = CleanListLoader1.CleanDirLoader(
               CleanToolSettings.m_strLISTDIR, CleanToolSettings.m_iCLEANTOOLMODE)
               .clone();
       // An empty software list goes to error message 2, the same code Search uses for an empty
@@ -719,7 +713,7 @@ public class CleanToolMain extends JPanel {
 	      SelectionDlg SelectionDlg1 = new SelectionDlg(frame,
 	              m_astrSelectionDlgName, CleanToolSettings.m_strTITLE);
 	      // FILL m_abIsSelected[]
-	      m_abIsSelected = (boolean[]) SelectionDlg1.getIsSelected().clone();
+	      m_abIsSelected = SelectionDlg1.getIsSelected().clone();
       }
       else {
     	  // FILL m_abIsSelected[] - all softwares selected

@@ -311,19 +311,19 @@ public class ConfirmDialogs {
 		String [] SelectionDlgName;
 		
 		// Works on a copy, so the message is built from the names as they were at call time.
-		SelectionDlgName = (String [])astrSelectionDlgName.clone();
+		SelectionDlgName = astrSelectionDlgName.clone();
 		
-		String Caution_Message_temp
+		String Caution_Message
 		 = "Running a " + m_DLGTitle +".\n" 
 		 +"This tool will perform a universal cleaning of any previously\n"
 		 +"installed Example ADK, Driver or Component software as listed below... \n";
 
 		for(int i=0;i<SelectionDlgName.length;i++) {
-			Caution_Message_temp = Caution_Message_temp + " -  " 
+			Caution_Message = Caution_Message + " -  " 
 				+ SelectionDlgName[i] + "\n";
 		}
 
-      Caution_Message_temp
+      Caution_Message
       += '\n'
          +"Example Corporation is not responsible for any problems that occur from\n"
          + "incorrect use.\n"
@@ -339,7 +339,6 @@ public class ConfirmDialogs {
          +"(7) Remove all connected devices.\n"
          +"(8) Once this cleaning has been performed, a re-installation will be required.    \n";
 
-		String Caution_Message = Caution_Message_temp;
 
 		// Custom String options make getValue return the chosen String rather than an Integer. For
 		// that reason the listener compares identity with these elements.

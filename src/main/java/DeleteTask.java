@@ -165,8 +165,7 @@ public class DeleteTask {
 		for(int i = 0; i < Dependency.size(); i++) {
 			String ElementDep = (String)Dependency.get(i);
 			CleanElement CleanElementDep = (CleanElement)m_mapElementList.get(ElementDep);
-			List DepIsdeleted = new ArrayList();
-			DepIsdeleted = CleanElementDep.getIsdeleted();
+			List DepIsdeleted = CleanElementDep.getIsdeleted();
 			DeletedDep = false; // each dependency is judged on its own results
 			// A first entry that is not SUCCESS breaks out with the flag still false, so later
 			// entries are not examined.
@@ -243,16 +242,11 @@ public class DeleteTask {
 	 */
 	private void DeleteCleanElementPath(){
 		
-		List FoundPath = new ArrayList();
-		FoundPath = cur_CleanElement.getFoundPath();
-		List Isdeleted = new ArrayList();
-		List Problem = new ArrayList();
-		List Solution = new ArrayList();
-		Isdeleted = cur_CleanElement.getIsdeleted();
-		Problem = cur_CleanElement.getProblem();
-		Solution = cur_CleanElement.getSolution();
-		List DependencyList = new ArrayList();
-		DependencyList = cur_CleanElement.getDependency();		
+		List FoundPath = cur_CleanElement.getFoundPath();
+		List Isdeleted = cur_CleanElement.getIsdeleted();
+		List Problem = cur_CleanElement.getProblem();
+		List Solution = cur_CleanElement.getSolution();
+		List DependencyList = cur_CleanElement.getDependency();		
 		
 		for(int i = 0; i < FoundPath.size(); i++) {
 			String PathStr = (String)FoundPath.get(i);
@@ -439,8 +433,7 @@ public class DeleteTask {
 					//check dependency
 					boolean Dependency = CheckCurrentDep(DependencyList);
 					if (Dependency) {
-						List SearchPath = new ArrayList();
-						SearchPath = cur_CleanElement.getSearchPath();
+						List SearchPath = cur_CleanElement.getSearchPath();
 						// Each search entry is a product id or name fragment. Each entry parses
 						// and rewrites the registry file separately, and the last entry's outcome
 						// is what stays in slot i.
@@ -449,8 +442,6 @@ public class DeleteTask {
 							String SearchPathGUID = (String)SearchPath.get(iii);
 							try {
 							    SortedMap ComponentIDMap = new TreeMap(); 
-								//GUID
-								String GUID_product = SearchPathGUID;
 								//XML File
 								File xmlfile = null;					
 								// USER_ID "0" selects the system-wide registry file. Any other id
@@ -484,10 +475,9 @@ public class DeleteTask {
 										//Get atribute of product
 										String GUID_xml = ProductElement.getAttribute("id");
 										String NAME_xml = ProductElement.getAttribute("name");
-										String NAME_product = GUID_product;				
 										// A product matches when its name contains the search
 										// string or its id equals it exactly.
-										if (NAME_xml.indexOf(NAME_product) > -1 || GUID_xml.equals(GUID_product)) {
+										if (NAME_xml.indexOf(SearchPathGUID) > -1 || GUID_xml.equals(SearchPathGUID)) {
 											//Store all component ids of the product
 											for(int k = 0; k < ComponentList.getLength(); k++) {
 												Node ComponentNode = ComponentList.item(k);
@@ -506,7 +496,6 @@ public class DeleteTask {
 								} 
 				
 								//Delete all component 
-								int x = 0;
 								NodeList ComponentsList = doc.getElementsByTagName("components");
 								
 								for(int ii = 0; ii < ComponentsList.getLength(); ii++) {
@@ -529,7 +518,6 @@ public class DeleteTask {
 											numTotalComponents --;
 										} else 
 										    numComponent++;
-										x = numComponent;
 									}
 								}           
 				

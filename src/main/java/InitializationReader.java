@@ -54,9 +54,7 @@ public class InitializationReader {
         		
 		File BinaryFile = new File(BinaryPath);
 		// Separators are turned to '/', so a Windows path is searched the same way.
-		String BinaryFullPath =  BinaryFile.getAbsolutePath().replace(File.separatorChar, '/');
-		
-		BinaryPath = BinaryFullPath;
+		BinaryPath = BinaryFile.getAbsolutePath().replace(File.separatorChar, '/');
 		
 		// The result runs from the first '/' up to just before the jar or class name, keeping the
 		// trailing separator. For example, "/opt/tool/RepairInstall.jar!/CleanToolMain.class"

@@ -131,7 +131,6 @@ public class ResultDlg extends JDialog
 		  Totalwidth += width;
 		}
 
-		Totalheight = 16 * TotalPathResult + 16;
 		// The viewport shows 24 rows of 16 px, which is 384 px, whatever the number of results.
 		Totalheight = 16 * 24;
 
@@ -142,7 +141,6 @@ public class ResultDlg extends JDialog
 		table.setAutoscrolls(true);
 
 		table.setBackground(new Color(255,255,255));
-		String mDLGTitle = DLGTitle;
 
 		// If a failed row is clicked, a message box shall show contain description of failure
 		if (mode){
@@ -163,7 +161,7 @@ public class ResultDlg extends JDialog
 						"Path: " + clickedTable.getValueAt(row,3) + "\n" +
 						"Cause: " + problem.get(row) + "\n" +
 						"Solution: " + solution.get(row) + "\n"
-						, mDLGTitle ,JOptionPane.INFORMATION_MESSAGE);
+						, DLGTitle ,JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 			});
@@ -227,9 +225,9 @@ public class ResultDlg extends JDialog
 		// The empty case has to be tested first, since 0 results also equals 0 successes and would
 		// otherwise report a successful deletion.
 		if ( TotalPathResult == 0) {
-			JOptionPane.showMessageDialog(aFrame, "Information not found.\n" ,mDLGTitle ,JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(aFrame, "Information not found.\n" ,DLGTitle ,JOptionPane.INFORMATION_MESSAGE);
 		} else if(TotalPathSuccess == TotalPathResult) {
-			JOptionPane.showMessageDialog(aFrame, "Deletion of files is successful.\n" ,mDLGTitle ,JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(aFrame, "Deletion of files is successful.\n" ,DLGTitle ,JOptionPane.INFORMATION_MESSAGE);
 		} else if(TotalFailed == 0 ) { // Possibly cancelled in the middle..
 			if (mode) {
 				// For example, 10 paths with 0 failed and 7 succeeded gives 3 cancelled.
@@ -249,7 +247,7 @@ public class ResultDlg extends JDialog
 
 					JOptionPane.showMessageDialog(aFrame, "Deletion of "+ (TotalCancelled) + Filetext + "\n"+
 									"\nTo delete" + Thefiles +
-									"click the [Retry] button.\n" ,mDLGTitle ,JOptionPane.WARNING_MESSAGE);
+									"click the [Retry] button.\n" ,DLGTitle ,JOptionPane.WARNING_MESSAGE);
 				}
 			}
 		} else {
@@ -262,7 +260,7 @@ public class ResultDlg extends JDialog
 
 			JOptionPane.showMessageDialog(aFrame, "Failed to delete "+ TotalFailed + Filetext + "\n"+
                 	"To see the causes, double click on the row list.\n" +
-                	"\nAfter resolving the problem, click the [Retry] button.\n" , mDLGTitle ,JOptionPane.ERROR_MESSAGE);
+                	"\nAfter resolving the problem, click the [Retry] button.\n" , DLGTitle ,JOptionPane.ERROR_MESSAGE);
 		}
 
 		// Overrides the packed size. The dialog is modal, so setVisible blocks and the constructor

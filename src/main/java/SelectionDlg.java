@@ -57,7 +57,7 @@ class SelectionDlg extends JDialog
     
     public void setSelectionDlgName( String[] astrSelectionDlgName ) throws CloneNotSupportedException  
     {
-		m_astrSelectionDlgName = (String[]) astrSelectionDlgName.clone();
+		m_astrSelectionDlgName = astrSelectionDlgName.clone();
     }
     
     public boolean[] getIsSelected()  
@@ -73,7 +73,7 @@ class SelectionDlg extends JDialog
         
         hereFrame = aFrame;
         // Set up the dialog that needs to get the user driver selected.
-		m_astrSelectionDlgName = (String[]) astrSelectionDlgName.clone();
+		m_astrSelectionDlgName = astrSelectionDlgName.clone();
         final String msgString1 = "Please select the driver(s) you wish to delete.";
         final String msgString2 = "Multiple selection enabled.";
         this.setResizable(false);
@@ -82,7 +82,7 @@ class SelectionDlg extends JDialog
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setTitle(DLGTitle);
         
-        int DlgHeight = 115;  
+        int DlgHeight = 300;  
         int DlgFixedCellHeight = 15;
         int MaxMouseY = 0;  
         CheckListItem[] CheckListItems =  new CheckListItem[m_astrSelectionDlgName.length];
@@ -91,13 +91,11 @@ class SelectionDlg extends JDialog
 		for (int i = 0; i < m_astrSelectionDlgName.length; i++) 
         {
 			m_abIsSelected[i] = false;
-			CheckListItems[i] = new CheckListItem((String)m_astrSelectionDlgName[i]);
-			DlgHeight += DlgFixedCellHeight; 
+			CheckListItems[i] = new CheckListItem(m_astrSelectionDlgName[i]);
 			// With a fixed cell height this sum equals the total height of all items.
 			MaxMouseY += DlgFixedCellHeight; 
         }
         final int MaxMouseY_final = MaxMouseY;
-        DlgHeight = 300;
         final JList list = new JList(CheckListItems);
         list.setFocusable(true);
         list.addFocusListener(new FocusListener(){
