@@ -5,5 +5,5 @@ public interface ProgressListener {
     public boolean setProgress ( int Progress , String Label);
 	public boolean getPaused();
     public void setProgressSize ( int Progresssize);
-    public void setDone ( boolean Progresssize);
+    public void setDone ( boolean bDone);
 }
