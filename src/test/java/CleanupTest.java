@@ -7,7 +7,7 @@ import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: the cleanup per Type, its result, the failed row, Retry and Cancel. */
+/** The cleanup per Type, its result, the failed row, Retry and Cancel. */
 public class CleanupTest {
 
 	@Test

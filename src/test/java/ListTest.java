@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Jobs 3, 6 and 14: the list folder, the LST headers in each encoding, the list elements. */
+/** The list folder, the LST headers in each encoding, the list elements. */
 public class ListTest {
 
 	static void lst(ToolRun t, String name, String charset, String bom, String text) throws Exception {

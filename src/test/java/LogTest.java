@@ -5,7 +5,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 12: CleanTool.log beside the classes, and the save-log question when it can't be written. */
+/** CleanTool.log beside the classes, and the save-log question when it can't be written. */
 public class LogTest {
 
 	static ToolRun oneFile() throws Exception {

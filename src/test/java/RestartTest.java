@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 13: the restart question after the last round, with stubs/shutdown first on PATH. */
+/** The restart question after the last round, with stubs/shutdown first on PATH. */
 public class RestartTest {
 
 	@Test

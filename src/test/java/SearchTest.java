@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9: the search per Type, its Cancel, the common-module question and the result. */
+/** The search per Type, its Cancel, the common-module question and the result. */
 public class SearchTest {
 
 	static final String REGISTRY = "<registry><products>"

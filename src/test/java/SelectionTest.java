@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 4, 5 and 7: the software caution, the selection of lists, the responsibility caution. */
+/** The software caution, the selection of lists, the responsibility caution. */
 public class SelectionTest {
 
 	static ToolRun twoLists() throws Exception {

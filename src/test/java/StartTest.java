@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 
 import org.junit.Test;
 
-/** Jobs 1, 2 and 14: settings beside the classes, access rights, PrintTestLog_Initialize. */
+/** Settings beside the classes, access rights, PrintTestLog_Initialize. */
 public class StartTest {
 
 	@Test
