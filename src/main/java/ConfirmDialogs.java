@@ -339,7 +339,6 @@ public class ConfirmDialogs {
          +"(7) Remove all connected devices.\n"
          +"(8) Once this cleaning has been performed, a re-installation will be required.    \n";
 
-
 		// Custom String options make getValue return the chosen String rather than an Integer. For
 		// that reason the listener compares identity with these elements.
 		Object[] options = { "OK", "Cancel" };
